@@ -58,7 +58,7 @@ public class Client extends Thread {
             dis.setObjectInputFilter(BAG_FILTER);
             String type = "";
             boolean flag = true;
-            while(true){
+            while(!vset.isEmpty()){
                 if(flag) {
                     for (String addr : vset.keySet()) {
                         Bag bag = new Bag();
