@@ -14,6 +14,7 @@ public class VF2 {
 	private Graph_2 g = null;
 	private Graph_2 q = null;
 	private boolean print = true;
+	private boolean searched = false;
 	// each complete match found, pattern id -> data id
 	private Vector<HashMap<Integer, Integer>> matches = new Vector<HashMap<Integer, Integer>>();
 
@@ -66,11 +67,15 @@ public class VF2 {
 
 	// true when some complete match maps pattern node u to data node v
 	public boolean CallMatch_II(Node u, Node v) {
-		matches.clear();
-		print = false;
-		Match(new Vector<Node>(), new Vector<Node>(), new Vector<Node>(), new Vector<Node>(),
-				new Vector<Node>(), new Vector<Node>());
-		print = true;
+		// the graphs don't change between calls: search once
+		if (!searched) {
+			matches.clear();
+			print = false;
+			Match(new Vector<Node>(), new Vector<Node>(), new Vector<Node>(), new Vector<Node>(),
+					new Vector<Node>(), new Vector<Node>());
+			print = true;
+			searched = true;
+		}
 		for (HashMap<Integer, Integer> match : matches)
 			if (match.get(u.GetID()) == v.GetID())
 				return true;
