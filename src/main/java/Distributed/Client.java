@@ -109,7 +109,7 @@ public class Client extends Thread {
         }
     }
 
-    public String ReceiveData(SubGraph curSub, int d){
+    public String ReceiveData(SubGraph curSub, int d) throws IOException {
         String type = "";
         try {
             Bag bag = (Bag)dis.readObject();
@@ -124,8 +124,6 @@ public class Client extends Thread {
                 type = "Response";
             }
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
             e.printStackTrace();
         }
         return type;

@@ -6,6 +6,7 @@ import Graph.Graph_2;
 import Graph.Node;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.HashMap;
@@ -26,7 +27,7 @@ public class Server extends Thread {
         try {
             ss = new ServerSocket(port);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 

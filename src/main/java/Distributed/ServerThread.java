@@ -33,10 +33,16 @@ public class ServerThread extends Thread {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
-    public void ReceiveData(){
+    public void ReceiveData() throws IOException {
         try {
             Bag bag = (Bag)dis.readObject();
             if(bag.GetResponser() == null){
@@ -49,8 +55,6 @@ public class ServerThread extends Thread {
                 ServerThread sth = Server.map.get(requestor);
                 sth.SendData(bag);
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

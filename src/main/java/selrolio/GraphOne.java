@@ -1,5 +1,6 @@
 package selrolio;
 
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
@@ -19,6 +20,7 @@ public class GraphOne {
 		
 		ObjectInputStream in = new ObjectInputStream(socketConnection
 				.getInputStream());
+		in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.Integer;java.lang.Number;!*"));
 
 		int flag = 0;
 		
@@ -34,7 +36,7 @@ public class GraphOne {
 			out.flush();
 			long startTime = System.currentTimeMillis();
 			while(from.intValue()!=-1){	
-				if(CrossList.BFS(A,from,to)||from==to){
+				if(CrossList.BFS(A,from,to)||from.equals(to)){
 					flag=1;
 					break;
 				}

@@ -1,5 +1,6 @@
 package selrolio;
 
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
@@ -15,6 +16,7 @@ public class GraphTwo {
 		System.out.println("服务器已经开启，等待连接。");
 		Socket scoket = socketConnection.accept();
 		ObjectInputStream in = new ObjectInputStream(scoket.getInputStream());
+		in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.Integer;java.lang.Number;!*"));
 		ObjectOutputStream out = new ObjectOutputStream(scoket.getOutputStream());
 
 		CrossList[] B=(CrossList[])CrossList.readobject("B.ser"); 
@@ -29,7 +31,7 @@ public class GraphTwo {
 			if(CrossList.BFS(B,from,to)){
 				out.writeObject(to);
 			    out.flush();
-				break;
+				continue;
 			}
 			if(other2.isEmpty()){
 				break;
@@ -43,14 +45,14 @@ public class GraphTwo {
              	if(pTemp==pHead) {
             	 	out.writeObject(-1);
 				 	out.flush();
-				 	break;
+				 	continue;
              	} 
              	else from=pTemp.col;
         	}
         	else if(val.contains(to)){
         		out.writeObject(to);
 				out.flush();
-            	break;
+            	continue;
         	}
         
         	other2.get(from).clear();

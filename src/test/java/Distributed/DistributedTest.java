@@ -1,13 +1,19 @@
 package Distributed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import Graph.Graph_2;
 import Graph.Node;
 import Graph.SubGraph;
 import org.junit.Test;
 
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -64,5 +70,39 @@ public class DistributedTest {
         client.GetSeeds();
         client.run();
         assertEquals(2, part.GetNodeSize());
+    }
+
+    @Test(timeout = 20000)
+    public void endsWhenThePeerIsGone() throws Exception {
+        try (ServerSocket peer = new ServerSocket(0)) {
+            // a server that takes the request and closes without an answer
+            new Thread(() -> {
+                try (Socket s = peer.accept()) {
+                    new ObjectOutputStream(s.getOutputStream()).flush();
+                    new ObjectInputStream(s.getInputStream()).readObject();
+                } catch (Exception e) {
+                }
+            }).start();
+            Client client = new Client("127.0.0.1", peer.getLocalPort(), Part(), Pattern("B"), 2);
+            client.GetSeeds();
+            client.run();
+            // a client that leaves: the relay ends and closes its socket
+            Socket c = new Socket("127.0.0.1", peer.getLocalPort());
+            Socket s = peer.accept();
+            new ObjectOutputStream(c.getOutputStream()).flush();
+            c.close();
+            ServerThread th = new ServerThread(s);
+            th.start();
+            th.join(10000);
+            assertFalse(th.isAlive());
+            assertTrue(s.isClosed());
+        }
+    }
+
+    @Test(expected = UncheckedIOException.class)
+    public void serverRefusesAPortInUse() throws Exception {
+        try (ServerSocket busy = new ServerSocket(0)) {
+            new Server(busy.getLocalPort(), Chain(), 2);
+        }
     }
 }

@@ -9,8 +9,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -78,20 +81,41 @@ public class SelrolioTest {
         assertTrue(Jobs.Run("5 1", () -> disReach.main(null)).endsWith("false\n"));
     }
 
-    @Test(timeout = 30000)
-    public void graphOneAndTwoOverASocket() throws Exception {
+    private static String Reach(File dir, String pair) throws Exception {
         String java = System.getProperty("java.home") + "/bin/java";
         String cp = System.getProperty("java.class.path");
-        for (String[] pair : new String[][] { { "8 6", "可达" }, { "5 1", "不可达" } }) {
-            Process two = new ProcessBuilder(java, "-Dfile.encoding=UTF-8", "-cp", cp, "selrolio.GraphTwo").start();
-            new BufferedReader(new InputStreamReader(two.getInputStream(), "UTF-8")).readLine();
-            Process one = new ProcessBuilder(java, "-Dfile.encoding=UTF-8", "-cp", cp, "selrolio.GraphOne").start();
-            one.getOutputStream().write((pair[0] + "\n").getBytes("UTF-8"));
-            one.getOutputStream().flush();
-            String out = new String(one.getInputStream().readAllBytes(), "UTF-8");
-            assertTrue(out.endsWith("\n" + pair[1] + "\n"));
-            assertEquals(0, two.waitFor());
+        Process two = new ProcessBuilder(java, "-Dfile.encoding=UTF-8", "-cp", cp, "selrolio.GraphTwo").directory(dir).start();
+        new BufferedReader(new InputStreamReader(two.getInputStream(), "UTF-8")).readLine();
+        Process one = new ProcessBuilder(java, "-Dfile.encoding=UTF-8", "-cp", cp, "selrolio.GraphOne").directory(dir).start();
+        one.getOutputStream().write((pair + "\n").getBytes("UTF-8"));
+        one.getOutputStream().flush();
+        String out = new String(one.getInputStream().readAllBytes(), "UTF-8");
+        assertEquals(0, two.waitFor());
+        return out;
+    }
+
+    @Test(timeout = 30000)
+    public void graphOneAndTwoOverASocket() throws Exception {
+        File here = new File(".");
+        assertTrue(Reach(here, "8 6").endsWith("\n可达\n"));
+        assertTrue(Reach(here, "5 1").endsWith("\n不可达\n"));
+        // every edge in B: GraphTwo gives the answer, and GraphOne still ends with it
+        File allInB = new File("allInB");
+        allInB.mkdir();
+        CrossList[] p = (CrossList[]) CrossList.readobject("out.ser");
+        HashMap<Integer, ArrayList<Integer>> other1 = new HashMap<Integer, ArrayList<Integer>>(), other2 = new HashMap<Integer, ArrayList<Integer>>();
+        for (int i = 1; i <= 8; i++) {
+            other1.put(i, new ArrayList<Integer>());
+            other2.put(i, new ArrayList<Integer>());
+            for (CrossList e = p[i].right; e != p[i]; e = e.right)
+                other1.get(i).add(e.col);
         }
+        CrossList.writeobject(CrossList.simpleInit(8, 8, 8), "allInB/A.ser");
+        CrossList.writeobject(p, "allInB/B.ser");
+        CrossList.writeobject(other1, "allInB/other1.ser");
+        CrossList.writeobject(other2, "allInB/other2.ser");
+        assertTrue(Reach(allInB, "1 5").endsWith("\n可达\n"));
+        assertTrue(Reach(allInB, "8 1").endsWith("\n不可达\n"));
     }
 
     @Test
