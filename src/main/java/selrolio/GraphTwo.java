@@ -14,10 +14,10 @@ public class GraphTwo {
 	    // 用来接收来自客户端的连接请求 
 		ServerSocket socketConnection = new ServerSocket(1234);
 		System.out.println("服务器已经开启，等待连接。");
-		Socket scoket = socketConnection.accept();
-		ObjectInputStream in = new ObjectInputStream(scoket.getInputStream());
+		Socket socket = socketConnection.accept();
+		ObjectInputStream in = new ObjectInputStream(socket.getInputStream());
 		in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.Integer;java.lang.Number;!*"));
-		ObjectOutputStream out = new ObjectOutputStream(scoket.getOutputStream());
+		ObjectOutputStream out = new ObjectOutputStream(socket.getOutputStream());
 
 		CrossList[] B=(CrossList[])CrossList.readobject("B.ser"); 
 		HashMap<Integer,ArrayList<Integer>> other2 = (HashMap<Integer,ArrayList<Integer>>)CrossList.readobject("other2.ser");
