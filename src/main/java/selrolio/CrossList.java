@@ -328,7 +328,7 @@ public class CrossList implements Serializable{
     }
     //存储CrossList结构
     public static void writeobject(Object o,String filename){
-    	double start3 = System.currentTimeMillis(); 
+    	double start = System.currentTimeMillis(); 
         try{ 
             File file=new File(filename); 
             ObjectOutputStream oos=new ObjectOutputStream(new FileOutputStream(file)); 
@@ -337,14 +337,13 @@ public class CrossList implements Serializable{
         }catch(Exception e){ 
             System.err.println("Error: "+e.getMessage()); 
         } 
-        double end3 = System.currentTimeMillis(); 
-        System.out.println("storage time:" + (end3-start3)+"毫秒");
+        double end = System.currentTimeMillis(); 
+        System.out.println("storage time:" + (end-start)+"毫秒");
     }
     public static Object readobject(String filename) throws FileNotFoundException, IOException, ClassNotFoundException{
         File file=new File(filename);
         ObjectInputStream ois=new ObjectInputStream(new FileInputStream(file));
-        Object dto2=ois.readObject();
-        return dto2;
+        return ois.readObject();
     }
     public static boolean BFS(CrossList[] p,int i,int j){
         int m=max(p[0].row,p[0].col);
