@@ -42,10 +42,8 @@ public class Partition {
             SubGraph par = graph.GenInducedSubGraph(part);
             double end = System.currentTimeMillis();
             System.out.println("induced graph time: " + (end - start));
-            HashMap<Integer, Node> innodes = par.GetInNodes();
-            innodes = new HashMap<Integer, Node>();
-            HashMap<Integer, Node> outnodes = par.GetOutNodes();
-            outnodes = new HashMap<Integer, Node>();
+            HashMap<Integer, Node> innodes = new HashMap<Integer, Node>();
+            HashMap<Integer, Node> outnodes = new HashMap<Integer, Node>();
             for(Node n : part) {
                 HashSet<Node> child = graph.GetChildren(n);
                 HashSet<Node> parent = graph.GetParents(n);
@@ -67,7 +65,7 @@ public class Partition {
             par.SetInNodes(innodes);
             par.SetOutNodes(outnodes);
             par.Display();
-            wf.WriteSubGraph(filePath + "G-" + par.GetNodeSize() + "-" + par.GetEdgeSize() + "-" + String.valueOf(i) + ".sub", par);
+            wf.WriteSubGraph(filePath + "G-" + par.GetNodeSize() + "-" + par.GetEdgeSize() + "-" + i + ".sub", par);
             for(Node n : part) {
                 location.put(n, i);
             }
@@ -77,7 +75,7 @@ public class Partition {
         wf.WriteGraph(filePath + "G-" + graph.GetNodeSize() + "-" + graph.GetEdgeSize() + ".g", graph);
     }
 
-    public static void main(String[] agrs){
+    public static void main(String[] args){
         Partition par = new Partition();
         Graph_2 g = new Graph_2();
         int vsize = 10;
