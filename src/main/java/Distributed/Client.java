@@ -38,7 +38,7 @@ public class Client extends Thread {
     public Client(String IPAddr, int port, SubGraph g, Graph_2 q, int d){
         try {
             InetAddress addr = InetAddress.getLocalHost();
-            this.ip = addr.getHostAddress().toString();
+            this.ip = addr.getHostAddress();
             this.socket = new Socket(IPAddr, port);
             this.g = g;
             this.q = q;

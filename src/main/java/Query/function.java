@@ -31,7 +31,7 @@ public class function {
 		v_index_set[2]=3;
 		Vector<Integer> set=f.IsoCheck(p,2,v_index_set,g);
 		for(int i:set){
-			System.out.println(i++);
+			System.out.println(i);
 		}
 	}
 }

@@ -122,10 +122,10 @@ public class disReach{
 		
 		while(i.hasNext())
 		{
-			Map.Entry me = i.next();
-			if((Integer) me.getValue()==1)
+			Map.Entry<Integer, Integer> me = i.next();
+			if(me.getValue()==1)
 			{
-				Vtrue.add((Integer) me.getKey());
+				Vtrue.add(me.getKey());
 			}
 		}
 		if(Vtrue.isEmpty()) return false;
